@@ -37,7 +37,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class RouletteBlock extends BaseEntityBlock {
+public class RouletteBlock extends BaseEntityBlock {
 	public static final MapCodec<RouletteBlock> CODEC = simpleCodec(RouletteBlock::new);
 	public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
 

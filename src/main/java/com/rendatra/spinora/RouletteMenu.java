@@ -90,7 +90,7 @@ public final class RouletteMenu extends AbstractContainerMenu {
     if (original.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
     return result;
   }
-  @Override public boolean stillValid(Player player) { return stillValid(access, player, SpinoraPlatform.rouletteBlock()); }
+  @Override public boolean stillValid(Player player) { return stillValid(access, player, roulette.getBlockState().getBlock()); }
   // Button ids: 0/1 active slots -/+, 2 text mode, 3 unique challenges, 4 reset, 5 participant,
   // 6/7 previous/next wheel model, 32..63 weight +1 and 64..95 weight -1 for a slot.
   @Override public boolean clickMenuButton(Player player, int id) {

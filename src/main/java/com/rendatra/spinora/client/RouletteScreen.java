@@ -40,6 +40,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 	private Button itemsTab, textTab, saveButton, clearButton, previousButton, nextButton;
 	private boolean editingAction;
 	private Button actionButton, roundButton, resetButton;
+	private Button minus, plus;
 	private int selectedChallenge, selectedPrize;
 
 	protected boolean hasClickedOutside(double x, double y, int l, int t) {

@@ -18,5 +18,6 @@ public final class SpinoraFabricClient implements ClientModInitializer {
         // The menu type must already be registered by common setup, or the screen cannot be bound.
         MenuScreens.register(SpinoraPlatform.rouletteMenuType(), RouletteScreen::new);
         BlockEntityRenderers.register(SpinoraPlatform.rouletteBlockEntityType(), RouletteBlockEntityRenderer::new);
+        BlockEntityRenderers.register(SpinoraPlatform.legacyRouletteBlockEntityType(), RouletteBlockEntityRenderer::new);
     }
 }
