@@ -1,0 +1,16 @@
+// Stand-in for the host (Minecraft): drops a stack into the world as an item entity.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public final class Containers {
+    private Containers() {
+    }
+
+    public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
+        level.addFreshEntity(new ItemEntity(level, x + 0.5, y + 0.5, z + 0.5, stack.copy()));
+        stack.setCount(0);
+    }
+}
