@@ -466,9 +466,10 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		}
 		final var wasOpen = catalogOpen;
 		final var handled = super.mouseClicked(event, doubled);
-		// super.mouseClicked focuses the clicked toggle button after its handler ran, so focus is
-		// moved back to the search field.
+		// super.mouseClicked focuses the clicked button after its handler ran, so focus is moved
+		// back to the search field, or to the editor after a custom pick.
 		if (!wasOpen && catalogOpen) setFocused(catalogQuery);
+		else if (kind == 2 && getFocused() == pick) setFocused(challengeEditor);
 		return handled;
 	}
 
