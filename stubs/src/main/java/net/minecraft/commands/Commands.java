@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the server's command dispatcher with the vanilla give and effect give.
+// Stand-in for the host (Minecraft): the server's command dispatcher with the vanilla give, effect give, stop and op.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -9,6 +9,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Predicate;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -40,6 +41,13 @@ public class Commands {
                 .then(argument("seconds", IntegerArgumentType.integer(1, 1000000)).executes(c -> effect(c, IntegerArgumentType.getInteger(c, "seconds"), 0))
                 .then(argument("amplifier", IntegerArgumentType.integer(0, 255)).executes(c -> effect(c,
                         IntegerArgumentType.getInteger(c, "seconds"), IntegerArgumentType.getInteger(c, "amplifier")))))))));
+        dispatcher.register(literal("stop").requires(hasPermission(LevelBasedPermissionSet.OWNER)).executes(c -> {
+            c.getSource().sendSuccess(() -> Component.literal("Stopping the server"));
+            c.getSource().getServer().halt(false);
+            return 1;
+        }));
+        dispatcher.register(literal("op").requires(hasPermission(LevelBasedPermissionSet.ADMIN))
+                .then(argument("targets", EntityArgument.players()).executes(Commands::op)));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, context, selection);
     }
 
@@ -74,6 +82,14 @@ public class Commands {
             if (!player.getInventory().add(stack)) player.drop(stack, false);
         }
         context.getSource().sendSuccess(() -> Component.literal("Gave " + count + " " + item + " to " + targets.size() + " player(s)"));
+        return targets.size();
+    }
+
+    private static int op(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        List<ServerPlayer> targets = EntityArgument.getPlayers(context, "targets");
+        for (ServerPlayer player : targets)
+            context.getSource().getServer().getPlayerList().op(player.nameAndId(), Optional.empty(), Optional.empty());
+        context.getSource().sendSuccess(() -> Component.literal("Made " + targets.size() + " player(s) a server operator"));
         return targets.size();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): an integrated server with one level, its players, commands, command storage and recipes.
+// Stand-in for the host (Minecraft): an integrated server with one level, its players, commands, command storage, recipes and the command block setting.
 package net.minecraft.server;
 
 import net.minecraft.commands.CommandBuildContext;
@@ -15,6 +15,9 @@ public class MinecraftServer {
     private final CommandStorage commandStorage = new CommandStorage();
     private final RecipeManager recipeManager = new RecipeManager();
     private final Commands commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext());
+    // The server setting enable-command-block: on, as in single player.
+    private boolean enableCommandBlock = true;
+    private boolean running = true;
 
     public ServerLevel overworld() {
         return overworld;
@@ -34,5 +37,22 @@ public class MinecraftServer {
 
     public RecipeManager getRecipeManager() {
         return recipeManager;
+    }
+
+    public boolean isCommandBlockEnabled() {
+        return enableCommandBlock;
+    }
+
+    public void setEnableCommandBlock(boolean enable) {
+        enableCommandBlock = enable;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    /** Stops the server; this stand-in has no thread to wait for. */
+    public void halt(boolean waitForShutdown) {
+        running = false;
     }
 }

@@ -23,9 +23,9 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    /** Single player: command blocks are on. */
+    /** The server's setting; on by default, as in single player. */
     public boolean isCommandBlockEnabled() {
-        return true;
+        return server.isCommandBlockEnabled();
     }
 
     /** Host action: one game tick. */
