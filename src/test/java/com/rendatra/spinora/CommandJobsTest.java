@@ -138,7 +138,7 @@ class CommandJobsTest {
         players.op(player.nameAndId(), Optional.of(LevelBasedPermissionSet.GAMEMASTER), Optional.empty());
         assertNotNull(connection.getCommands().getRoot().getChild("spinora").getChild("action"));
         assertEquals(List.of("1:"), inspect(menu), "the non-operator's action was not saved");
-        for (String partial : List.of(command + " extra", "effect give @s")) {
+        for (String partial : List.of(command + " extra", "effect give @s", "op Player", "stop")) {
             connection.sendCommand(action + partial);
             assertAnswer("action.spinora.failed");
         }
@@ -146,8 +146,14 @@ class CommandJobsTest {
         assertAnswer("action.spinora.saved");
         assertEquals(List.of("1:" + command), inspect(menu));
         assertEquals(List.of(), inspect(menu + 1));
+        game.server().setEnableCommandBlock(false);
+        assertEquals(List.of("0:" + command), inspect(menu));
 
         players.deop(player.nameAndId());
+        use(wheel.getBlockPos(), false);
+        for (int tick = 0; tick < 150 && wheel.isSpinning(); tick++) level.tick();
+        assertNull(player.getEffect(MobEffects.SPEED), "command blocks are off");
+        game.server().setEnableCommandBlock(true);
         use(wheel.getBlockPos(), false);
         for (int tick = 0; tick < 150 && wheel.isSpinning(); tick++) level.tick();
         var speed = player.getEffect(MobEffects.SPEED);

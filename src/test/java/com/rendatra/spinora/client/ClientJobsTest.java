@@ -310,7 +310,6 @@ final class ClientJobsTest {
 		focusEditor();
 		type("give @s minecraft:diam");
 		click(left + 31, top + 89);
-		focusEditor();
 		type(" 2");
 		assertEquals("give @s minecraft:diamond 2", editor().getValue());
 		press("button.spinora.save");
@@ -318,6 +317,10 @@ final class ClientJobsTest {
 		use(wheel.getBlockPos());
 		for (var tick = 0; tick < 200; tick++) game.level().tick();
 		assertEquals(2, player.getInventory().countItem(Items.DIAMOND));
+		game.server().setEnableCommandBlock(false);
+		press("/");
+		press("/");
+		assertTrue(frame(0, 0).texts.contains("Command blocks are disabled."));
 		press("button.spinora.clear");
 		press("/");
 		press("/");
