@@ -204,9 +204,9 @@ public final class WheelGeometry {
                         // braces meet.
                         if (model == WheelModel.FAIR && index == 11) {
                             if (x > 0.0) {
-                                left = Math.min(left, 0.060);
+                                left = Math.min(left, -0.060);
                             } else {
-                                right = Math.max(right, -0.060);
+                                right = Math.max(right, 0.060);
                             }
                         }
                         boxes.add(box(left, y0, -0.34, right,

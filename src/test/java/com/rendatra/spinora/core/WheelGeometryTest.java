@@ -40,4 +40,14 @@ class WheelGeometryTest {
         assertTrue(WheelGeometry.disk(layout).stream().anyMatch(box -> box.material() == WheelGeometry.Material.GOLD
                 && box.sector() == -1 && Math.hypot(box.x0(), box.y0()) > 1.0));
     }
+
+    @Test
+    void fairBracesMeetAcrossTheCentre() {
+        List<WheelGeometry.Box> steps = WheelGeometry.stand(new WheelLayout(6), WheelModel.FAIR).stream()
+                .filter(box -> box.z0() == -0.34 && box.z1() == -0.16).toList();
+        double top = steps.stream().mapToDouble(WheelGeometry.Box::y0).max().orElseThrow();
+        List<WheelGeometry.Box> last = steps.stream().filter(box -> box.y0() == top).toList();
+        assertEquals(2, last.size());
+        for (WheelGeometry.Box box : last) assertTrue(box.x0() <= -0.060 && box.x1() >= 0.060, box.toString());
+    }
 }
