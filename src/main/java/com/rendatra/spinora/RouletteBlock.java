@@ -218,8 +218,6 @@ public class RouletteBlock extends BaseEntityBlock {
 		// Clears stored commands so a wheel placed later at this position starts without them.
 		ChallengeActions.clear(level, pos);
 
-		if (level.getBlockEntity(pos) instanceof RouletteBlockEntity roulette) roulette.dropContents();
-
 		super.affectNeighborsAfterRemoval(state, level, pos, moving);
 	}
 

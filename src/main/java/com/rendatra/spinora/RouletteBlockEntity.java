@@ -527,6 +527,12 @@ public class RouletteBlockEntity extends BlockEntity implements MenuProvider {
         }
     }
 
+    // The host removes the block entity before the block's removal hook runs, so the prizes drop here.
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        dropContents();
+    }
+
     @Override
     public Component getDisplayName() {
         return Component.translatable("container.spinora.roulette");

@@ -73,20 +73,22 @@ public abstract class Level implements BlockGetter {
     }
 
     /**
-     * Replacing a block first runs the old block's removal effects (its block entity still
-     * there), then creates the new block entity; flag 1 updates the six neighbours.
+     * Replacing a block runs the old block entity's removal effects while it is still there, removes
+     * it, then runs the old block's removal effects and creates the new block entity; flag 1 updates
+     * the six neighbours.
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old == state) return false;
         boolean sameBlock = old.getBlock() == state.getBlock();
-        if (!sameBlock && this instanceof ServerLevel server) old.affectNeighborsAfterRemoval(server, pos, false);
         blocks.put(pos, state);
         BlockEntity entity = blockEntities.get(pos);
         if (!state.hasBlockEntity() || !sameBlock) {
+            if (entity != null && this instanceof ServerLevel) entity.preRemoveSideEffects(pos, old);
             blockEntities.remove(pos);
             entity = null;
         }
+        if (!sameBlock && this instanceof ServerLevel server) old.affectNeighborsAfterRemoval(server, pos, false);
         if (entity != null) {
             entity.setBlockState(state);
         } else if (state.getBlock() instanceof EntityBlock block) {

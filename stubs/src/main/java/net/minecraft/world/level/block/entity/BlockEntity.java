@@ -37,6 +37,10 @@ public abstract class BlockEntity {
         if (level != null && blockState.hasAnalogOutputSignal()) level.updateNeighbourForOutputSignal(worldPosition, blockState.getBlock());
     }
 
+    // Runs on the server while the block entity is still in the level, just before its block goes.
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+    }
+
     protected void saveAdditional(ValueOutput output) {
     }
 
