@@ -37,7 +37,7 @@ public abstract class BlockEntity {
         if (level != null && blockState.hasAnalogOutputSignal()) level.updateNeighbourForOutputSignal(worldPosition, blockState.getBlock());
     }
 
-    // Runs on the server while the block entity is still in the level, just before its block goes.
+    // Runs on the server while the block entity is still in the level, just before it is removed.
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
     }
 
