@@ -10,8 +10,10 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Items;
 
 /**
  * Every subcommand takes a container id and does nothing, returning 0, unless it equals the id of
@@ -61,18 +63,15 @@ public final class SpinoraCommands {
     // "minecraft:stone" and the hash as key. Extra spaces remain in the key and fail its format
     // check.
     int sep = itemId.indexOf(' ');
-    var id = net.minecraft.resources.Identifier
-        .tryParse(sep < 0 ? itemId : itemId.substring(0, sep));
-    net.minecraft.core.DefaultedRegistry<net.minecraft.world.item.Item> items = BuiltInRegistries.ITEM;
+    var id = Identifier.tryParse(sep < 0 ? itemId : itemId.substring(0, sep));
     String result = "catalog.spinora.unavailable";
     // An unparsable or unknown id, this excluded id, or air all leave the result as unavailable.
-    if (id != null && !"alphabetblocks:roulette".equals(id.toString()) && items.containsKey(id)) {
-      var item = items.getValue(id);
-      if (item != net.minecraft.world.item.Items.AIR)
+    if (id != null && !"alphabetblocks:roulette".equals(id.toString()) && BuiltInRegistries.ITEM.containsKey(id)) {
+      var item = BuiltInRegistries.ITEM.getValue(id);
+      if (item != Items.AIR)
         result = menu.addCatalogVariant(player, item, sep < 0 ? "" : itemId.substring(sep + 1));
     }
-    net.minecraft.network.chat.MutableComponent message = Component.translatable(result);
-    player.sendOverlayMessage(message);
+    player.sendOverlayMessage(Component.translatable(result));
     // The player sees the outcome key as an overlay. The command reports 1 only when a prize was
     // added.
     return "catalog.spinora.added".equals(result) ? 1 : 0;
