@@ -1,5 +1,6 @@
 package com.rendatra.spinora;
 
+import com.rendatra.spinora.core.SpinoraConstants;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -66,7 +67,7 @@ public final class SpinoraCommands {
     var id = Identifier.tryParse(sep < 0 ? itemId : itemId.substring(0, sep));
     String result = "catalog.spinora.unavailable";
     // An unparsable or unknown id, this excluded id, or air all leave the result as unavailable.
-    if (id != null && !"alphabetblocks:roulette".equals(id.toString()) && BuiltInRegistries.ITEM.containsKey(id)) {
+    if (id != null && !SpinoraConstants.LEGACY_ROULETTE_ITEM_ID.equals(id.toString()) && BuiltInRegistries.ITEM.containsKey(id)) {
       var item = BuiltInRegistries.ITEM.getValue(id);
       if (item != Items.AIR)
         result = menu.addCatalogVariant(player, item, sep < 0 ? "" : itemId.substring(sep + 1));

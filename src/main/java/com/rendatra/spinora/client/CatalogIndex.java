@@ -1,5 +1,7 @@
 package com.rendatra.spinora.client;
 
+import com.rendatra.spinora.core.SpinoraConstants;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,7 +25,7 @@ public final class CatalogIndex<T> {
 
     public void add(String id, String name, T icon) {
         // The legacy roulette is never listed.
-        if ("alphabetblocks:roulette".equals(id)) {
+        if (SpinoraConstants.LEGACY_ROULETTE_ITEM_ID.equals(id)) {
             return;
         }
         // The name is lowercased once with Locale.ROOT so matching ignores case whatever the
