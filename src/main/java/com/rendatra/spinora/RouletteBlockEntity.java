@@ -3,6 +3,7 @@ package com.rendatra.spinora;
 import com.rendatra.spinora.core.ChallengeAnnouncement;
 import com.rendatra.spinora.core.ChallengeText;
 import com.rendatra.spinora.core.PrizeSelector;
+import com.rendatra.spinora.core.SpinoraConstants;
 import com.rendatra.spinora.core.WheelLayout;
 import com.rendatra.spinora.core.WheelMath;
 import com.rendatra.spinora.core.WheelModel;
@@ -66,8 +67,8 @@ public class RouletteBlockEntity extends BlockEntity implements MenuProvider {
             Double.POSITIVE_INFINITY
     );
 
-    public static final int SLOT_COUNT = 32;
-    public static final int MIN_ACTIVE_SLOTS = 2;
+    public static final int SLOT_COUNT = SpinoraConstants.SLOT_COUNT;
+    public static final int MIN_ACTIVE_SLOTS = SpinoraConstants.MIN_ACTIVE_SLOTS;
     private final NonNullList<ItemStack> items = NonNullList.withSize(SLOT_COUNT, ItemStack.EMPTY);
     private int activeSlots = SLOT_COUNT;
     private boolean textMode; // false = physical prizes; true = text challenge wheel.
@@ -431,8 +432,7 @@ public class RouletteBlockEntity extends BlockEntity implements MenuProvider {
         }
         var page = roulette.challengeAnnouncement.tick();
         if (page != null) {
-            ServerLevel sl = (ServerLevel) level;
-            ChallengeAnnouncement.broadcast(true, page, sl.getServer().getPlayerList().getPlayers(), (player, text) -> {
+            ChallengeAnnouncement.broadcast(true, page, ((ServerLevel) level).getServer().getPlayerList().getPlayers(), (player, text) -> {
                 // Title timing is 5 ticks fade-in, 70 ticks shown and 5 ticks fade-out.
                 player.connection.send(new ClientboundSetTitlesAnimationPacket(5, 70, 5));
                 player.connection.send(new ClientboundSetSubtitleTextPacket(Component.literal(text)));
