@@ -197,7 +197,7 @@ public final class RouletteMenu extends AbstractContainerMenu {
    */
   private static final class RouletteContainer implements Container {
     private final RouletteBlockEntity roulette; private RouletteContainer(RouletteBlockEntity roulette) { this.roulette = roulette; }
-    @Override public int getContainerSize() { return 32; }
+    @Override public int getContainerSize() { return RouletteBlockEntity.SLOT_COUNT; }
     @Override public boolean isEmpty() { for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false; return true; }
     @Override public ItemStack getItem(int slot) { return roulette.getPrizeStack(slot); }
     @Override public ItemStack removeItem(int slot, int count) { return roulette.removePrizeStack(slot, count); }
@@ -215,10 +215,10 @@ public final class RouletteMenu extends AbstractContainerMenu {
    */
   private boolean inventoryVisible = true;
   public void setInventoryVisible(boolean visible) { inventoryVisible = visible; }
-  private Slot playerSlot(net.minecraft.world.entity.player.Inventory inventory, int index, int x, int y) {
+  private Slot playerSlot(Inventory inventory, int index, int x, int y) {
     return new Slot(inventory, index, x, y) { @Override public boolean isActive() { return inventoryVisible; } };
   }
-  private void addPlayerInventory(net.minecraft.world.entity.player.Inventory inventory) {
+  private void addPlayerInventory(Inventory inventory) {
     // Main inventory indices 9..35 become menu slots 32..58. Hotbar indices 0..8 follow as 59..67.
     for (int row = 0; row < 3; row++) for (int column = 0; column < 9; column++)
       addSlot(playerSlot(inventory, column + row * 9 + 9, PLAYER_INV_X + column * 18, PLAYER_INV_Y + row * 18));
