@@ -233,6 +233,6 @@ public class RouletteBlock extends BaseEntityBlock {
 		// The wheel ticks only on the server; clients get no ticker.
 		return level.isClientSide() ? null : createTickerHelper(type, SpinoraPlatform.rouletteBlockEntityType(),
 				(tickLevel, tickPos, tickState, blockEntity) -> RouletteBlockEntity.serverTick(
-						tickLevel, tickPos, tickState, (RouletteBlockEntity) blockEntity));
+						tickLevel, tickPos, tickState, blockEntity));
 	}
 }
