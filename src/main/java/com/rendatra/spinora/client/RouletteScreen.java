@@ -43,9 +43,9 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 	private Button minus, plus;
 	private int selectedChallenge, selectedPrize;
 
-	protected boolean hasClickedOutside(double x, double y, int l, int t) {
+	protected boolean hasClickedOutside(double x, double y, int left, int top) {
 		// Uses the currently displayed height instead of the fixed image height.
-		return x < l || y < t || x >= l + imageWidth || y >= t + displayHeight;
+		return x < left || y < top || x >= left + imageWidth || y >= top + displayHeight;
 	}
 
 	private int footerY() { return displayHeight - 25; }
@@ -118,10 +118,10 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 	private int catalogCell(double x, double y) {
 		// Row-major index into the 7×7 grid. Example: a point at local (40, 20) is row 1, column
 		// 2, which gives cell 9. Returns −1 outside the grid or when the catalog is not in use.
-		final var local_x = x - leftPos - CATALOG_X;
-		final var local_y = y - topPos - CATALOG_Y;
-		return !catalogOpen || menu.isTextMode() || local_x < 0 || local_y < 0 || local_x >= 7 * (double) CELL || local_y >= 7 * (double) CELL
-				? -1 : (int) local_y / CELL * 7 + (int) local_x / CELL;
+		final var localX = x - leftPos - CATALOG_X;
+		final var localY = y - topPos - CATALOG_Y;
+		return !catalogOpen || menu.isTextMode() || localX < 0 || localY < 0 || localX >= 7 * (double) CELL || localY >= 7 * (double) CELL
+				? -1 : (int) localY / CELL * 7 + (int) localX / CELL;
 	}
 
 	private boolean selectCatalogCell(double x, double y, int button) {
@@ -137,8 +137,8 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		return true;
 	}
 
-	private void drawCatalog(GuiGraphicsExtractor graphics, int mouse_x, int mouse_y) {
-		final var over = catalogCell(mouse_x, mouse_y);
+	private void drawCatalog(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+		final var over = catalogCell(mouseX, mouseY);
 		// 49 cells fill the 7×7 grid.
 		for (var i = 0; i < 49; i++) {
 			final var x = CATALOG_X + i % 7 * CELL;
@@ -236,9 +236,9 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 
 	private Button tool(Component name, int x, int y, int w, Runnable action) {
 		// Action-editor controls only change local state; Save sends the resulting command.
-		final var b = (Button) addRenderableWidget(Button.builder(name, ignored -> action.run()).bounds(leftPos + x, topPos + y, w, 16).build());
-		tools.add(b);
-		return b;
+		final var button = (Button) addRenderableWidget(Button.builder(name, ignored -> action.run()).bounds(leftPos + x, topPos + y, w, 16).build());
+		tools.add(button);
+		return button;
 	}
 
 	private void mode(int newKind) {
@@ -313,7 +313,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		// The tool buttons are recreated below, so references to the previous widgets are
 		// discarded.
 		tools.clear();
-		final var catalog_draft = catalogQuery == null ? "" : catalogQuery.getValue();
+		final var catalogDraft = catalogQuery == null ? "" : catalogQuery.getValue();
 		inventoryToggle = addRenderableWidget(Button.builder(Component.empty(), button -> {
 			inventoryExpanded = !inventoryExpanded;
 			updateEditor();
@@ -327,7 +327,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		catalogQuery = addRenderableWidget(new EditBox(font, leftPos + CATALOG_X, topPos + 28, 7 * CELL, 20,
 				Component.translatable("catalog.spinora.search")));
 		catalogQuery.setMaxLength(128);
-		catalogQuery.setValue(catalog_draft);
+		catalogQuery.setValue(catalogDraft);
 		// The catalog index is built only on first open, so the responder ignores typing until
 		// then.
 		catalogQuery.setResponder(query -> { if (catalog != null) catalog.filter(query); });
