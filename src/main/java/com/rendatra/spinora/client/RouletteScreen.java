@@ -6,6 +6,7 @@ import com.rendatra.spinora.core.WheelLayout;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -120,7 +121,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		// 2, which gives cell 9. Returns −1 outside the grid or when the catalog is not in use.
 		final var localX = x - leftPos - CATALOG_X;
 		final var localY = y - topPos - CATALOG_Y;
-		return !catalogOpen || menu.isTextMode() || localX < 0 || localY < 0 || localX >= 7 * (double) CELL || localY >= 7 * (double) CELL
+		return !catalogOpen || menu.isTextMode() || localX < 0 || localY < 0 || localX >= 7 * CELL || localY >= 7 * CELL
 				? -1 : (int) localY / CELL * 7 + (int) localX / CELL;
 	}
 
@@ -150,8 +151,8 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		final var hovered = catalog.cell(over);
 		if (catalog.empty()) graphics.text(font, Component.translatable("catalog.spinora.empty"), CATALOG_X, 188, 0xff303030, false);
 		if (hovered != null) {
-			graphics.text(font, font.plainSubstrByWidth(hovered.name(), 7 * CELL), CATALOG_X, 200 - 20, 0xff282828, false);
-			graphics.text(font, font.plainSubstrByWidth(hovered.id(), 7 * CELL), CATALOG_X, 210 - 20, 0xff494949, false);
+			graphics.text(font, font.plainSubstrByWidth(hovered.name(), 7 * CELL), CATALOG_X, 180, 0xff282828, false);
+			graphics.text(font, font.plainSubstrByWidth(hovered.id(), 7 * CELL), CATALOG_X, 190, 0xff494949, false);
 		}
 		// Pages are shown 1-based.
 		final var page = catalog.page() + 1 + " / " + catalog.pages();
@@ -159,15 +160,15 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 	}
 
 	// Simple composite-control state.
-	private final java.util.List<Button> entryRows = new java.util.ArrayList<>();
+	private final List<Button> entryRows = new ArrayList<>();
 	private Button lighter, heavier;
-	private final java.util.List<Button> tools = new java.util.ArrayList<>();
+	private final List<Button> tools = new ArrayList<>();
 	private Button pick, amount, strength;
 	private int kind, index, value, amplifier;
 	private String chosen = "";
 	private String cachedQuery = null;
-	private java.util.List<String> choices = java.util.List.of();
-	private java.util.List<String> completions = java.util.List.of();
+	private List<String> choices = List.of();
+	private List<String> completions = List.of();
 	private int generation;
 	private boolean loading, blocksDisabled, readFailed;
 
@@ -220,7 +221,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		// editing invalidates this reply, and the query check below drops replies for text that
 		// has since changed.
 		final var token = generation;
-		choices = completions = java.util.List.of();
+		choices = completions = List.of();
 		commands.getCompletionSuggestions(commands.parse(raw, connection.getSuggestionsProvider()))
 				.thenAccept(reply -> minecraft.execute(() -> {
 					if (minecraft.player == null || minecraft.player.containerMenu != menu || !editingAction
@@ -236,7 +237,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 
 	private Button tool(Component name, int x, int y, int w, Runnable action) {
 		// Action-editor controls only change local state; Save sends the resulting command.
-		final var button = (Button) addRenderableWidget(Button.builder(name, ignored -> action.run()).bounds(leftPos + x, topPos + y, w, 16).build());
+		final var button = addRenderableWidget(Button.builder(name, ignored -> action.run()).bounds(leftPos + x, topPos + y, w, 16).build());
 		tools.add(button);
 		return button;
 	}
@@ -387,7 +388,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 			// search finds it. Example: 30 is at index 2, so the next value is 60, and 300 wraps
 			// back to 5.
 			final var numbers = kind == 0 ? new int[]{5, 10, 30, 60, 120, 300} : new int[]{1, 2, 4, 8, 16, 32, 64};
-			final var position = java.util.Arrays.binarySearch(numbers, value);
+			final var position = Arrays.binarySearch(numbers, value);
 			value = numbers[(position + 1) % numbers.length]; });
 		// The amplifier cycles 0–4 and is shown as Lv 1–5.
 		strength = tool(Component.empty(), 90, 105, 78, () -> amplifier = (amplifier + 1) % 5);
