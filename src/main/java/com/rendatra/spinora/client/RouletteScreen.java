@@ -2,6 +2,7 @@ package com.rendatra.spinora.client;
 
 import com.rendatra.spinora.RouletteMenu;
 import com.rendatra.spinora.core.ChallengeText;
+import com.rendatra.spinora.core.SpinoraConstants;
 import com.rendatra.spinora.core.WheelLayout;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -121,8 +122,8 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		// 2, which gives cell 9. Returns −1 outside the grid or when the catalog is not in use.
 		final var localX = x - leftPos - CATALOG_X;
 		final var localY = y - topPos - CATALOG_Y;
-		return !catalogOpen || menu.isTextMode() || localX < 0 || localY < 0 || localX >= 7 * CELL || localY >= 7 * CELL
-				? -1 : (int) localY / CELL * 7 + (int) localX / CELL;
+		return !catalogOpen || menu.isTextMode() || localX < 0 || localY < 0 || localX >= CatalogIndex.COLUMNS * CELL || localY >= CatalogIndex.ROWS * CELL
+				? -1 : (int) localY / CELL * CatalogIndex.COLUMNS + (int) localX / CELL;
 	}
 
 	private boolean selectCatalogCell(double x, double y, int button) {
@@ -141,9 +142,9 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 	private void drawCatalog(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
 		final var over = catalogCell(mouseX, mouseY);
 		// 49 cells fill the 7×7 grid.
-		for (var i = 0; i < 49; i++) {
-			final var x = CATALOG_X + i % 7 * CELL;
-			final var y = CATALOG_Y + i / 7 * CELL;
+		for (var i = 0; i < CatalogIndex.PAGE_SIZE; i++) {
+			final var x = CATALOG_X + i % CatalogIndex.COLUMNS * CELL;
+			final var y = CATALOG_Y + i / CatalogIndex.COLUMNS * CELL;
 			final var entry = catalog.cell(i);
 			bevel(graphics, x, y, x + CELL, y + CELL, over == i && entry != null ? 0xffd8cc94 : 0xff929292, 0xff666666, 0xffeeeeee);
 			if (entry != null) graphics.item(entry.icon(), x + 1, y + 1);
@@ -151,8 +152,8 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		final var hovered = catalog.cell(over);
 		if (catalog.empty()) graphics.text(font, Component.translatable("catalog.spinora.empty"), CATALOG_X, 188, 0xff303030, false);
 		if (hovered != null) {
-			graphics.text(font, font.plainSubstrByWidth(hovered.name(), 7 * CELL), CATALOG_X, 180, 0xff282828, false);
-			graphics.text(font, font.plainSubstrByWidth(hovered.id(), 7 * CELL), CATALOG_X, 190, 0xff494949, false);
+			graphics.text(font, font.plainSubstrByWidth(hovered.name(), CatalogIndex.COLUMNS * CELL), CATALOG_X, 180, 0xff282828, false);
+			graphics.text(font, font.plainSubstrByWidth(hovered.id(), CatalogIndex.COLUMNS * CELL), CATALOG_X, 190, 0xff494949, false);
 		}
 		// Pages are shown 1-based.
 		final var page = catalog.page() + 1 + " / " + catalog.pages();
@@ -302,7 +303,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 	}
 
 	public RouletteScreen(RouletteMenu menu, Inventory inventory, Component title) {
-		super(menu, inventory, title, 318, 238);
+		super(menu, inventory, title, PANEL_WIDTH, PANEL_HEIGHT);
 		inventoryLabelY = 152;
 	}
 
@@ -325,7 +326,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 				.bounds(leftPos + 179, topPos + 36, 14, 13).build());
 		modelNext = addRenderableWidget(Button.builder(Component.literal(">"), button -> sendSlotButton(7))
 				.bounds(leftPos + 296, topPos + 36, 14, 13).build());
-		catalogQuery = addRenderableWidget(new EditBox(font, leftPos + CATALOG_X, topPos + 28, 7 * CELL, 20,
+		catalogQuery = addRenderableWidget(new EditBox(font, leftPos + CATALOG_X, topPos + 28, CatalogIndex.COLUMNS * CELL, 20,
 				Component.translatable("catalog.spinora.search")));
 		catalogQuery.setMaxLength(128);
 		catalogQuery.setValue(catalogDraft);
@@ -336,7 +337,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		catalogBack = addRenderableWidget(Button.builder(Component.literal("<"), button -> catalog.step(-1))
 				.bounds(leftPos + CATALOG_X, topPos + footerY(), 21, 18).build());
 		catalogNext = addRenderableWidget(Button.builder(Component.literal(">"), button -> catalog.step(1))
-				.bounds(leftPos + CATALOG_X + 7 * CELL - 21, topPos + footerY(), 21, 18).build());
+				.bounds(leftPos + CATALOG_X + CatalogIndex.COLUMNS * CELL - 21, topPos + footerY(), 21, 18).build());
 		itemsTab = addRenderableWidget(Button.builder(Component.translatable("label.spinora.roulette.items"), press -> chooseMode(false)).bounds(leftPos + 8, topPos + 24, 78, 20).build());
 		textTab = addRenderableWidget(Button.builder(Component.translatable("label.spinora.roulette.challenges"), press -> chooseMode(true)).bounds(leftPos + 90, topPos + 24, 78, 20).build());
 		challengeEditor = addRenderableWidget(new EditBox(font, leftPos + 8, topPos + 66, 160, 20, Component.translatable("label.spinora.roulette.challenge")));
@@ -360,7 +361,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 			editingAction = !editingAction;
 			// The length limit is set before the value so the EditBox does not cut the text to the
 			// previous limit. The same order applies in init and containerTick.
-			challengeEditor.setMaxLength(editingAction ? 1024 : 120);
+			challengeEditor.setMaxLength(editingAction ? 1024 : ChallengeText.MAX_LENGTH);
 			challengeEditor.setValue(editingAction ? "" : menu.getChallenge(selectedChallenge));
 			if (editingAction) readAction();
 			else {
@@ -369,7 +370,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 				loading = false;
 			}
 		}).bounds(leftPos + 148, topPos + 49, 20, 15).build());
-		challengeEditor.setMaxLength(editingAction ? 1024 : 120);
+		challengeEditor.setMaxLength(editingAction ? 1024 : ChallengeText.MAX_LENGTH);
 		challengeEditor.setValue(draft != null ? draft : menu.getChallenge(selectedChallenge));
 		previousButton = addRenderableWidget(Button.builder(Component.literal("<"), press -> selectChallenge(-1)).bounds(leftPos + 8, topPos + 92, 20, 18).build());
 		nextButton = addRenderableWidget(Button.builder(Component.literal(">"), press -> selectChallenge(1)).bounds(leftPos + 148, topPos + 92, 20, 18).build());
@@ -425,7 +426,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 			if (editingAction) graphics.text(font, Component.translatable(key), 8, 51, 0xff303030, false);
 		}
 		if (!editingAction || !menu.isTextMode()) graphics.text(font, Component.translatable(
-				"label.spinora.roulette.active", menu.getActiveSlots(), 32), 31, 133, 0xff303030, false);
+				"label.spinora.roulette.active", menu.getActiveSlots(), SpinoraConstants.SLOT_COUNT), 31, 133, 0xff303030, false);
 		// Hovering an active prize slot selects it for the weight controls.
 		if (!menu.isTextMode() && hoveredSlot != null && hoveredSlot.index < menu.getActiveSlots()) {
 			// This runs during label drawing, so the weight buttons act on the last hovered active
@@ -505,7 +506,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		final var text = menu.isTextMode();
 		final var count = menu.getActiveSlots();
 		// A wheel needs at least two active slots, and otherwise nothing is drawn.
-		if (count < 2) return;
+		if (count < SpinoraConstants.MIN_ACTIVE_SLOTS) return;
 		selectedPrize = Math.min(selectedPrize, count - 1);
 		final var labels = new ArrayList<String>();
 		final var weights = new ArrayList<Integer>();
@@ -610,7 +611,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 			editingAction = false;
 			loading = false;
 			generation++;
-			challengeEditor.setMaxLength(120);
+			challengeEditor.setMaxLength(ChallengeText.MAX_LENGTH);
 			challengeEditor.setValue(editingAction ? "" : menu.getChallenge(selectedChallenge));
 		}
 		// Runs every tick so the layout follows mode and slot changes made on the server.
@@ -631,7 +632,7 @@ public final class RouletteScreen extends AbstractContainerScreen<RouletteMenu> 
 		// Leaves action editing if the command disappears from the tree.
 		if (editingAction && !actionButton.visible) {
 			editingAction = false;
-			challengeEditor.setMaxLength(120);
+			challengeEditor.setMaxLength(ChallengeText.MAX_LENGTH);
 			challengeEditor.setValue(menu.getChallenge(selectedChallenge));
 		}
 		itemsTab.active = text;
