@@ -3,6 +3,9 @@ package com.rendatra.spinora;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
+import java.util.List;
+import java.util.Optional;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -70,9 +73,8 @@ public class SpinoraGameTests {
     public static void preservesEdgeSlotsAcrossSaveAndLoad(GameTestHelper helper) {
         var pos = new BlockPos(1, 1, 1);
         helper.setBlock(pos, SpinoraPlatform.rouletteBlock());
-        var raw = helper.getBlockEntity(pos, RouletteBlockEntity.class);
-        assertTrue(helper, raw instanceof RouletteBlockEntity, "Roulette block entity must exist");
-        var original = (RouletteBlockEntity) raw;
+        var original = helper.getBlockEntity(pos, RouletteBlockEntity.class);
+        assertTrue(helper, original instanceof RouletteBlockEntity, "Roulette block entity must exist");
 
         var namedDiamond = new ItemStack(Items.DIAMOND, 3);
         // The custom name component checks that item data components round-trip, beyond id and
@@ -89,7 +91,7 @@ public class SpinoraGameTests {
         var saved = original.saveWithFullMetadata(helper.getLevel().registryAccess());
         // The fresh entity at BlockPos.ZERO shares no state with the original. Every value checked
         // afterwards must therefore come from the saved tag.
-        var restored = (RouletteBlockEntity) SpinoraPlatform.rouletteBlockEntityType().create(
+        var restored = SpinoraPlatform.rouletteBlockEntityType().create(
                 BlockPos.ZERO,
                 SpinoraPlatform.rouletteBlock().defaultBlockState()
         );
@@ -151,7 +153,7 @@ public class SpinoraGameTests {
         assertTrue(helper, roulette.choosePrizeSlot(bound -> 10) == 31,
                 "Next ticket must belong to last occupied prize");
 
-        for (String name : java.util.List.of("card_build", "card_nether", "card_treasure")) {
+        for (String name : List.of("card_build", "card_nether", "card_treasure")) {
             var recipe = ResourceKey.<Recipe<?>>create(Registries.RECIPE,
                     Identifier.fromNamespaceAndPath("spinora", name));
             assertTrue(helper, helper.getLevel().getServer().getRecipeManager().byKey(recipe).isPresent(),
@@ -196,8 +198,8 @@ public class SpinoraGameTests {
                     "Non-operator must not read saved commands");
             // Operator status is granted only inside try, and finally revokes it and restores the
             // old menu. The later permission checks therefore run as a non-operator.
-            players.op(target.nameAndId(), java.util.Optional.of(LevelBasedPermissionSet.GAMEMASTER),
-                    java.util.Optional.empty());
+            players.op(target.nameAndId(), Optional.of(LevelBasedPermissionSet.GAMEMASTER),
+                    Optional.empty());
             CommandSourceStack source = target.createCommandSourceStack();
             var available = dispatcher.getCompletionSuggestions(dispatcher.parse(
                     "spinora inspect 17 0 ", source)).join().getList();
@@ -308,7 +310,7 @@ public class SpinoraGameTests {
         helper.setBlock(pos, SpinoraPlatform.rouletteBlock());
         var raw = helper.getBlockEntity(pos, RouletteBlockEntity.class);
         assertTrue(helper, raw instanceof RouletteBlockEntity, "Roulette block entity must exist");
-        return (RouletteBlockEntity) raw;
+        return raw;
     }
 
     private static void assertTrue(GameTestHelper helper, boolean condition, String message) {
