@@ -325,7 +325,7 @@ public final class WheelGeometry {
         double value = 1.0;
         double p = 0.23;
         double q = value * (1.0 - saturation * fraction);
-        double t = 0.23 + saturation * fraction;
+        double t = p + saturation * fraction;
         double[] rgb = switch (band) {
             case 0 -> new double[]{value, t, p};
             case 1 -> new double[]{q, value, p};
